@@ -1,6 +1,7 @@
 package com.solritia.treadmillsportsfingers;
 
 import static com.solritia.treadmillsportsfingers.Player.back;
+import static com.solritia.treadmillsportsfingers.Player.forestGame;
 import static com.solritia.treadmillsportsfingers.Player.idle;
 import static com.solritia.treadmillsportsfingers.Player.launch;
 import static com.solritia.treadmillsportsfingers.Player.screen;
@@ -78,10 +79,7 @@ public class BackAdsSoundTest {
 
     @Test
     public void gameAndResultScreensLoadTheirBanner() {
-        MainActivity main = launch();
-        tap(main, R.id.buttonPlay);
-        tap(main, R.id.buttonForest);
-        tap(main, R.id.buttonSpeed);
+        MainActivity main = forestGame(R.id.buttonSpeed);
         assertBanner(main);
         swipe(main, 300, 150);
         idle(3000);

@@ -2,7 +2,7 @@ package com.solritia.treadmillsportsfingers;
 
 import static com.solritia.treadmillsportsfingers.Player.idle;
 import static com.solritia.treadmillsportsfingers.Player.image;
-import static com.solritia.treadmillsportsfingers.Player.launch;
+import static com.solritia.treadmillsportsfingers.Player.forestGame;
 import static com.solritia.treadmillsportsfingers.Player.shows;
 import static com.solritia.treadmillsportsfingers.Player.swipe;
 import static com.solritia.treadmillsportsfingers.Player.tap;
@@ -35,10 +35,7 @@ import java.io.FileInputStream;
 public class EndTest {
 
     private static MainActivity enduranceResult() {
-        MainActivity main = launch();
-        tap(main, R.id.buttonPlay);
-        tap(main, R.id.buttonForest);
-        tap(main, R.id.buttonEndurance);
+        MainActivity main = forestGame(R.id.buttonEndurance);
         swipe(main, 300, 150);
         idle(3000);
         return main;

@@ -1,8 +1,8 @@
 package com.solritia.treadmillsportsfingers;
 
 import static com.solritia.treadmillsportsfingers.Player.back;
+import static com.solritia.treadmillsportsfingers.Player.forestGame;
 import static com.solritia.treadmillsportsfingers.Player.idle;
-import static com.solritia.treadmillsportsfingers.Player.launch;
 import static com.solritia.treadmillsportsfingers.Player.screen;
 import static com.solritia.treadmillsportsfingers.Player.swipe;
 import static com.solritia.treadmillsportsfingers.Player.tap;
@@ -27,17 +27,9 @@ public class GameTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static MainActivity game(int mode) {
-        MainActivity main = launch();
-        tap(main, R.id.buttonPlay);
-        tap(main, R.id.buttonForest);
-        tap(main, mode);
-        return main;
-    }
-
     @Test
     public void aSwipeCountsAndTheRunEndsThreeSecondsLaterInEachMode() {
-        MainActivity main = game(R.id.buttonSpeed);
+        MainActivity main = forestGame(R.id.buttonSpeed);
         swipe(main, 300, 150);
         assertEquals("120.0 m/min", text(main, R.id.textCurentResult));
         assertEquals(1, ((ViewSwitcher) main.findViewById(R.id.viewSwitcherRoad)).getDisplayedChild());
@@ -57,7 +49,7 @@ public class GameTest {
 
     @Test
     public void shortAndUpwardSwipesAreIgnoredAndLaterSwipesPushTheEndBack() {
-        MainActivity main = game(R.id.buttonEndurance);
+        MainActivity main = forestGame(R.id.buttonEndurance);
         swipe(main, -300, 150);
         swipe(main, 10, 150);
         idle(3000);
@@ -76,7 +68,7 @@ public class GameTest {
 
     @Test
     public void sceneryMovesOncePerSwipeAtEachTenAndSpeedModeScoresTheBestSpeed() {
-        MainActivity main = game(R.id.buttonSpeed);
+        MainActivity main = forestGame(R.id.buttonSpeed);
         View tree1 = main.findViewById(R.id.imageViewTree1);
         View tree2 = main.findViewById(R.id.imageViewTree2);
         View tree3 = main.findViewById(R.id.imageViewTree3);

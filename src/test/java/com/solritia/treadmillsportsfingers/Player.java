@@ -25,6 +25,15 @@ final class Player {
                 .setup().get();
     }
 
+    /** From the launcher to a game on the forest map, in the mode of the given button. */
+    static MainActivity forestGame(int modeButton) {
+        MainActivity main = launch();
+        tap(main, R.id.buttonPlay);
+        tap(main, R.id.buttonForest);
+        tap(main, modeButton);
+        return main;
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -1,6 +1,8 @@
 package com.solritia.treadmillsportsfingers;
 
 import static com.solritia.treadmillsportsfingers.Player.back;
+import static com.solritia.treadmillsportsfingers.Player.forestGame;
+import static com.solritia.treadmillsportsfingers.Player.idle;
 import static com.solritia.treadmillsportsfingers.Player.image;
 import static com.solritia.treadmillsportsfingers.Player.launch;
 import static com.solritia.treadmillsportsfingers.Player.screen;
@@ -93,7 +95,7 @@ public class ScreensTest {
         tap(main, R.id.buttonPlay);
         tap(main, R.id.buttonDesert);
         dialog(main).getView().performClick();
-        Player.idle(0);
+        idle(0);
         assertNotNull(dialog(main));
 
         ReflectionHelpers.setStaticField(UnityAds.class, "initialized", false);
@@ -115,10 +117,7 @@ public class ScreensTest {
 
     @Test
     public void modesOpenTheGameInSpeedAndInDistanceMode() {
-        MainActivity main = launch();
-        tap(main, R.id.buttonPlay);
-        tap(main, R.id.buttonForest);
-        tap(main, R.id.buttonSpeed);
+        MainActivity main = forestGame(R.id.buttonSpeed);
         assertTrue(screen(main) instanceof GameFragment);
         assertTrue(shows(image(main, R.id.imageViewMode), R.drawable.speed));
 
