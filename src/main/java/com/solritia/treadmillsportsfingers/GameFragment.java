@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 public class GameFragment extends Fragment {
 
     float y1, y2;
-    float time1, time2;
+    long time1, time2;
     boolean mModeDist;
     boolean mModeDesire;
     float mSpeed;

@@ -188,6 +188,12 @@ public class MainActivity extends AppCompatActivity
         soundMap.put(HIT_SOUND_ID, soundPool.load(context, R.raw.hit, SOUND_PRIORITY));
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     private void playSound() {
         if (soundPool != null) {
             // Loop 0 and rate 1 play the sound once at normal speed. The null check covers calls
@@ -350,7 +356,7 @@ public class MainActivity extends AppCompatActivity
         // shared.
         if (isAppInstall(pack)) {
             Intent shareResult = new Intent(Intent.ACTION_SEND);
-            shareResult.setType("image/gif");
+            shareResult.setType("image/png");
             shareResult.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SAVE_PATH)));
             shareResult.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
             shareResult.setPackage(pack);
@@ -363,7 +369,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void shareResult() {
         Intent shareResult = new Intent(Intent.ACTION_SEND);
-        shareResult.setType("image/gif");
+        shareResult.setType("image/png");
         shareResult.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(SAVE_PATH)));
         shareResult.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
         startActivity(shareResult);
@@ -392,11 +398,14 @@ public class MainActivity extends AppCompatActivity
     public void onEndGame(String result) {
         showGoogleADS();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // The game's own entry is popped first, so Back from the result screen removes it and
+        // brings back the mode screen.
+        fragmentManager.popBackStack();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         EndFragment endFragment = new EndFragment();
         endFragment.setResult(mModeDist, result);
-        // This replace is not added to the back stack.
         fragmentTransaction.replace(R.id.layout, endFragment, "end_fragment");
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 
     }

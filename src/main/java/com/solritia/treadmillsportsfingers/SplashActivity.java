@@ -77,4 +77,12 @@ public class SplashActivity extends AppCompatActivity {
         DelayedStart.postDelayed(r, 5000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that was left starts nothing more: the pending timer and a late ad both see
+        // this flag.
+        Started = true;
+        super.onDestroy();
+    }
 }

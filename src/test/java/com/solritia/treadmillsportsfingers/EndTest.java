@@ -43,7 +43,7 @@ public class EndTest {
 
     private static void assertShares(Intent intent, MainActivity main) {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
-        assertEquals("image/gif", intent.getType());
+        assertEquals("image/png", intent.getType());
         assertEquals(Uri.fromFile(new File(MainActivity.SAVE_PATH)), intent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(main.getString(R.string.share), intent.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -7,6 +7,7 @@ import static com.solritia.treadmillsportsfingers.Player.screen;
 import static com.solritia.treadmillsportsfingers.Player.swipe;
 import static com.solritia.treadmillsportsfingers.Player.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,11 +41,20 @@ public class GameTest {
         assertEquals("120.0 m/min", text(main, R.id.textViewResult));
 
         back(main);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("end_fragment"));
+        assertTrue(screen(main) instanceof SelectedFragmentTwo);
         tap(main, R.id.buttonEndurance);
         swipe(main, 300, 150);
         assertEquals("3.0 m", text(main, R.id.textCurentResult));
         idle(3000);
         assertEquals("3.0 m", text(main, R.id.textViewResult));
+    }
+
+    @Test
+    public void aQuickSwipeKeepsItsSpeedAfterDaysOfUptime() {
+        MainActivity main = forestGame(R.id.buttonSpeed);
+        swipe(main, 5L * 24 * 60 * 60 * 1000 + 1, 300, 150);
+        assertEquals("120.0 m/min", text(main, R.id.textCurentResult));
     }
 
     @Test

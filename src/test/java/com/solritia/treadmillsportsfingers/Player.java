@@ -54,8 +54,12 @@ final class Player {
 
     /** Swipes the road by dy pixels (downward when positive) in the given time. */
     static void swipe(MainActivity main, float dy, long millis) {
+        swipe(main, SystemClock.uptimeMillis(), dy, millis);
+    }
+
+    /** The same swipe, starting at uptime t. */
+    static void swipe(MainActivity main, long t, float dy, long millis) {
         View road = main.findViewById(R.id.viewSwitcherRoad);
-        long t = SystemClock.uptimeMillis();
         road.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 80, 100, 0));
         road.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 80, 100 + dy, 0));
     }
