@@ -28,7 +28,7 @@ public class GameFragment extends Fragment {
     float y1, y2;
     long time1, time2;
     boolean mModeDist;
-    boolean mModeDesire;
+    boolean mModeDesert;
     float mSpeed;
     float mDist;
     float mMaxSpeed;
@@ -52,9 +52,9 @@ public class GameFragment extends Fragment {
      * The first argument picks the desert scenery and the second picks distance mode. Both are
      * read only in onCreateView, so call this before the view is created.
      */
-    public void setMode(boolean mode, boolean mode2){
-        mModeDist = mode2;
-        mModeDesire = mode;
+    public void setMode(boolean desert, boolean distance){
+        mModeDist = distance;
+        mModeDesert = desert;
     }
 
     interface OnEndGameListener{
@@ -98,7 +98,7 @@ public class GameFragment extends Fragment {
         ImageView imageViewMode = (ImageView) view.findViewById(R.id.imageViewMode);
         textViewCurRes = (TextView) view.findViewById(R.id.textCurentResult);
 
-        if (mModeDesire){
+        if (mModeDesert){
             relativeLayoutGame.setBackgroundResource(R.drawable.bg_desert);
             imageViewTree1.setImageResource(R.drawable.stone);
             imageViewTree2.setImageResource(R.drawable.cactus_1);

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity
      * one more counted action must pass. Callers that bump it directly bring the next show closer.
      */
     int countADS = 1;
-    private boolean mDesire;
+    private boolean mDesert;
     private boolean mModeDist;
 
     private static final int MAX_STREAMS = 2;
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity
         switch (indexButton) {
             case 1:
                 showGoogleADS();
-                mDesire = false;
+                mDesert = false;
                 fragmentTransaction2.replace(R.id.layout, selectedFragmentTwo, "selected_fragment_two");
                 fragmentTransaction2.addToBackStack(null);
                 fragmentTransaction2.commit();
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     showGoogleADS();
                     // Records which map was chosen; onModeSelected passes it to GameFragment.
-                    mDesire = true;
+                    mDesert = true;
                     fragmentTransaction2.replace(R.id.layout, selectedFragmentTwo, "selected_fragment_two");
                     fragmentTransaction2.addToBackStack(null);
                     fragmentTransaction2.commit();
@@ -281,14 +281,14 @@ public class MainActivity extends AppCompatActivity
             case 1:
                 // Kept in a field because onEndGame hands it to EndFragment after the game.
                 mModeDist = false;
-                gameFragment.setMode(mDesire, mModeDist);
+                gameFragment.setMode(mDesert, mModeDist);
                 fragmentTransaction3.replace(R.id.layout, gameFragment, "game_fragment");
                 fragmentTransaction3.addToBackStack(null);
                 fragmentTransaction3.commit();
                 break;
             case 2:
                 mModeDist = true;
-                gameFragment.setMode(mDesire, mModeDist);
+                gameFragment.setMode(mDesert, mModeDist);
                 fragmentTransaction3.replace(R.id.layout, gameFragment, "game_fragment");
                 fragmentTransaction3.addToBackStack(null);
                 fragmentTransaction3.commit();
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity
                     // The SelectedFragment already on screen got the old value when created, so it
                     // is updated as well.
                     mVideoAD = false;
-                    mDesire = true;
+                    mDesert = true;
                     SelectedFragment sm = (SelectedFragment) fragmentManager4.findFragmentByTag("selected_fragment");
                     sm.setmLock(mVideoAD);
                     fragmentTransaction4.remove(fragmentManager4.findFragmentByTag("dialog_fragment"));
