@@ -77,7 +77,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
         // Arguments are height then width, so this gives a 1000 px wide, 500 px tall image. At 2
         // bytes per RGB_565 pixel that is about 1,000,000 bytes.
         Bitmap bitmap = getBitmapFromView(v, 500, 1000);
-        SaveBitmap(bitmap);
+        saveBitmap(bitmap);
 
         return view;
     }
@@ -91,7 +91,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
      * Writes to the same fixed path on every call, replacing the previous picture. Failures show a
      * toast and are not rethrown.
      */
-    private void SaveBitmap(Bitmap b){
+    private void saveBitmap(Bitmap b){
         File pic = new File(MainActivity.SAVE_PATH);
         FileOutputStream fos;
         try {

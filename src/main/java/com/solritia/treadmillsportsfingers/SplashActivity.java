@@ -21,7 +21,7 @@ public class SplashActivity extends AppCompatActivity {
      * Set by whichever comes first, the loaded ad or the timer, so only that one proceeds. An ad
      * that loads after the timeout is not shown.
      */
-    boolean Started;
+    boolean started;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class SplashActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (!Started) {
-                    Started = true;
+                if (!started) {
+                    started = true;
                     mInterstitialAd.show();
                 }
             }
@@ -54,27 +54,27 @@ public class SplashActivity extends AppCompatActivity {
             public void onAdClosed() {
                 // Once the ad is showing, the timer does nothing, so closing the ad is the only
                 // path to MainActivity.
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity);
+                Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 finish();
             }
         });
 
-        Handler DelayedStart = new Handler();
+        Handler delayedStart = new Handler();
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (!Started) {
-                    Started = true;
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity);
+                if (!started) {
+                    started = true;
+                    Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 }
             }
         };
         // After 5000 ms, a failed or slow ad no longer holds the splash; MainActivity starts
         // instead.
-        DelayedStart.postDelayed(r, 5000);
+        delayedStart.postDelayed(r, 5000);
 
     }
 
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A splash that was left starts nothing more: the pending timer and a late ad both see
         // this flag.
-        Started = true;
+        started = true;
         super.onDestroy();
     }
 }
