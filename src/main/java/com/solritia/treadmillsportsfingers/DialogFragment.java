@@ -32,22 +32,22 @@ public class DialogFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int indexButtonExit = translateIdToIndex(v.getId());
+        int indexButton = translateIdToIndex(v.getId());
         SelectedListener listener = (SelectedListener) getActivity();
-        listener.onDialogSelected(indexButtonExit);
+        listener.onDialogSelected(indexButton);
     }
 
     /**
      * Maps NO to 1 and YES to 2. Any other id, such as the background layout's, gives -1.
      */
     int translateIdToIndex(int id){
-        int indexButtonExit = -1;
+        int indexButton = -1;
         switch (id){
-            case R.id.imageViewNO: indexButtonExit = 1;
+            case R.id.imageViewNO: indexButton = 1;
                 break;
-            case R.id.imageViewYES: indexButtonExit = 2;
+            case R.id.imageViewYES: indexButton = 2;
                 break;
         }
-        return indexButtonExit;
+        return indexButton;
     }
 }

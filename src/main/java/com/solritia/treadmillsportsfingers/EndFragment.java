@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
  */
 public class EndFragment extends Fragment implements View.OnClickListener {
 
-    LinearLayout frameLayout;
+    LinearLayout frameResult;
     TextView textViewRes;
     ImageView imageViewMode;
     private String mResult;
@@ -54,7 +54,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
         textViewRES.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
         textViewRes = (TextView) view.findViewById(R.id.textViewResult);
         imageViewMode = (ImageView) view.findViewById(R.id.imageViewMode);
-        frameLayout = (LinearLayout) view.findViewById(R.id.frameResult);
+        frameResult = (LinearLayout) view.findViewById(R.id.frameResult);
         if (mMode)
             imageViewMode.setImageResource(R.drawable.endurance);
         else
@@ -132,24 +132,24 @@ public class EndFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int indexButtonExit = translateIdToIndex(v.getId());
+        int indexButton = translateIdToIndex(v.getId());
         SelectedListener listener = (SelectedListener) getActivity();
-        listener.onEndClickButton(indexButtonExit);
+        listener.onEndClickButton(indexButton);
     }
 
     /**
      * SHARE is 1, VK is 2 and INST is 3. Any other id gives -1.
      */
     int translateIdToIndex(int id){
-        int indexButtonExit = -1;
+        int indexButton = -1;
         switch (id){
-            case R.id.imageViewSHARE: indexButtonExit = 1;
+            case R.id.imageViewSHARE: indexButton = 1;
                 break;
-            case R.id.imageViewVK: indexButtonExit = 2;
+            case R.id.imageViewVK: indexButton = 2;
                 break;
-            case R.id.imageViewINST: indexButtonExit = 3;
+            case R.id.imageViewINST: indexButton = 3;
                 break;
         }
-        return indexButtonExit;
+        return indexButton;
     }
 }

@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity
                     // is updated as well.
                     mVideoAD = false;
                     mDesert = true;
-                    SelectedFragment sm = (SelectedFragment) fragmentManager4.findFragmentByTag("selected_fragment");
-                    sm.setmLock(mVideoAD);
+                    SelectedFragment selectedFragment = (SelectedFragment) fragmentManager4.findFragmentByTag("selected_fragment");
+                    selectedFragment.setmLock(mVideoAD);
                     fragmentTransaction4.remove(fragmentManager4.findFragmentByTag("dialog_fragment"));
                     fragmentTransaction4.commit();
                 } else {
