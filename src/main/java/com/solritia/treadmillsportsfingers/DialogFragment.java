@@ -19,12 +19,12 @@ public class DialogFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog, container, false);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.dialogLayout);
+        RelativeLayout relativeLayout = view.findViewById(R.id.dialogLayout);
         // The background layout shares this listener, so a tap outside both buttons still reports,
         // with index -1.
         relativeLayout.setOnClickListener(this);
-        ImageView imageViewNO = (ImageView) view.findViewById(R.id.imageViewNO);
-        ImageView imageViewYES = (ImageView) view.findViewById(R.id.imageViewYES);
+        ImageView imageViewNO = view.findViewById(R.id.imageViewNO);
+        ImageView imageViewYES = view.findViewById(R.id.imageViewYES);
         imageViewNO.setOnClickListener(this);
         imageViewYES.setOnClickListener(this);
         return view;

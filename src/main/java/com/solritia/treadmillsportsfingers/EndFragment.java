@@ -39,7 +39,7 @@ public class EndFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_end, container, false);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         // The emulator and the device id from resources get test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -47,14 +47,14 @@ public class EndFragment extends Fragment implements View.OnClickListener {
                 .build();
         mAdView.loadAd(adRequest);
 
-        ImageView imageViewVK = (ImageView) view.findViewById(R.id.imageViewVK);
-        ImageView imageViewSHARE = (ImageView) view.findViewById(R.id.imageViewSHARE);
-        ImageView imageViewInsta = (ImageView) view.findViewById(R.id.imageViewINST);
-        TextView textViewRES = (TextView) view.findViewById(R.id.textViewRESULT);
+        ImageView imageViewVK = view.findViewById(R.id.imageViewVK);
+        ImageView imageViewSHARE = view.findViewById(R.id.imageViewSHARE);
+        ImageView imageViewInsta = view.findViewById(R.id.imageViewINST);
+        TextView textViewRES = view.findViewById(R.id.textViewRESULT);
         textViewRES.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
-        textViewRes = (TextView) view.findViewById(R.id.textViewResult);
-        imageViewMode = (ImageView) view.findViewById(R.id.imageViewMode);
-        frameResult = (LinearLayout) view.findViewById(R.id.frameResult);
+        textViewRes = view.findViewById(R.id.textViewResult);
+        imageViewMode = view.findViewById(R.id.imageViewMode);
+        frameResult = view.findViewById(R.id.frameResult);
         if (mMode)
             imageViewMode.setImageResource(R.drawable.endurance);
         else
@@ -67,8 +67,8 @@ public class EndFragment extends Fragment implements View.OnClickListener {
         // A second copy of the result, inflated with no parent. It is drawn off screen only to
         // produce the saved image, and is never shown.
         View v = getActivity().getLayoutInflater().inflate(R.layout.result, null, false);
-        TextView textViewR = (TextView) v.findViewById(R.id.textViewR);
-        ImageView imageViewM = (ImageView) v.findViewById(R.id.imageViewM);
+        TextView textViewR = v.findViewById(R.id.textViewR);
+        ImageView imageViewM = v.findViewById(R.id.imageViewM);
         if (mMode)
             imageViewM.setImageResource(R.drawable.endurance);
         else

@@ -66,7 +66,7 @@ public class GameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game, container, false);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.ID_DEVICE))
@@ -85,18 +85,18 @@ public class GameFragment extends Fragment {
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         width = display.getWidth();
-        viewSwitcherRoad = (ViewSwitcher) view.findViewById(R.id.viewSwitcherRoad);
+        viewSwitcherRoad = view.findViewById(R.id.viewSwitcherRoad);
         viewSwitcherRoad.setInAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.go_next_in));
         viewSwitcherRoad.setOutAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.go_next_out));
-        RelativeLayout relativeLayoutGame = (RelativeLayout) view.findViewById(R.id.gameLayout);
-        imageViewTree1 = (ImageView)  view.findViewById(R.id.imageViewTree1);
-        imageViewTree2 = (ImageView)  view.findViewById(R.id.imageViewTree2);
-        imageViewTree3 = (ImageView)  view.findViewById(R.id.imageViewTree3);
-        imageViewTree4 = (ImageView)  view.findViewById(R.id.imageViewTree4);
+        RelativeLayout relativeLayoutGame = view.findViewById(R.id.gameLayout);
+        imageViewTree1 = view.findViewById(R.id.imageViewTree1);
+        imageViewTree2 = view.findViewById(R.id.imageViewTree2);
+        imageViewTree3 = view.findViewById(R.id.imageViewTree3);
+        imageViewTree4 = view.findViewById(R.id.imageViewTree4);
         beginY1 = imageViewTree1.getY();
         beginY2 = imageViewTree3.getY();
-        ImageView imageViewMode = (ImageView) view.findViewById(R.id.imageViewMode);
-        textViewCurRes = (TextView) view.findViewById(R.id.textCurentResult);
+        ImageView imageViewMode = view.findViewById(R.id.imageViewMode);
+        textViewCurRes = view.findViewById(R.id.textCurentResult);
 
         if (mModeDesert){
             relativeLayoutGame.setBackgroundResource(R.drawable.bg_desert);

@@ -22,9 +22,9 @@ public class SelectedFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_selected, container, false);
-        Button buttonForest = (Button) view.findViewById(R.id.buttonForest);
-        Button buttonDesert = (Button) view.findViewById(R.id.buttonDesert);
-        imageViewLock = (ImageView) view.findViewById(R.id.imageViewLock);
+        Button buttonForest = view.findViewById(R.id.buttonForest);
+        Button buttonDesert = view.findViewById(R.id.buttonDesert);
+        imageViewLock = view.findViewById(R.id.imageViewLock);
         buttonForest.setOnClickListener(this);
         buttonDesert.setOnClickListener(this);
         showLock();

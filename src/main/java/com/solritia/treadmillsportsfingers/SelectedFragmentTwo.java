@@ -17,8 +17,8 @@ public class SelectedFragmentTwo extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_selected_two, container, false);
-        Button buttonSpeed = (Button) view.findViewById(R.id.buttonSpeed);
-        Button buttonEndurance = (Button) view.findViewById(R.id.buttonEndurance);
+        Button buttonSpeed = view.findViewById(R.id.buttonSpeed);
+        Button buttonEndurance = view.findViewById(R.id.buttonEndurance);
         buttonSpeed.setOnClickListener(this);
         buttonEndurance.setOnClickListener(this);
         return view;

@@ -18,8 +18,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start, container, false);
-        Button buttonPlay = (Button) view.findViewById(R.id.buttonPlay);
-        Button buttonGames = (Button) view.findViewById(R.id.buttonGames);
+        Button buttonPlay = view.findViewById(R.id.buttonPlay);
+        Button buttonGames = view.findViewById(R.id.buttonGames);
         buttonPlay.setOnClickListener(this);
         buttonGames.setOnClickListener(this);
         return view;

@@ -33,7 +33,7 @@ public class BackAdsSoundTest {
     }
 
     private static void assertBanner(MainActivity main) {
-        AdView banner = (AdView) main.findViewById(R.id.adView);
+        AdView banner = main.findViewById(R.id.adView);
         assertEquals(AdSize.BANNER, banner.getAdSize());
         assertEquals(main.getString(R.string.AdMob_banner_bottom), banner.getAdUnitId());
     }
