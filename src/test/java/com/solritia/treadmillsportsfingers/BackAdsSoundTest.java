@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 and 10: Back, ad pacing, banners and the hit sound. */
+/** Back, ad pacing, banners and the hit sound. */
 @RunWith(RobolectricTestRunner.class)
 public class BackAdsSoundTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the run, from mode selection to the result screen. */
+/** The run, from mode selection to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 to 5: the start screen, map selection, the unlock dialog and mode selection. */
+/** The start screen, map selection, the unlock dialog and mode selection. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
